@@ -1,0 +1,120 @@
+package net.pubnative.wrappers.fairbid
+
+import android.app.Activity
+import android.util.Log
+import com.fyber.fairbid.ads.ImpressionData
+import com.fyber.fairbid.ads.Interstitial
+import com.fyber.fairbid.ads.interstitial.InterstitialListener
+import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
+import net.pubnative.adsbase.AdAction
+import net.pubnative.adsbase.AdOpportunity
+import net.pubnative.adsbase.BaseWrapper
+import net.pubnative.adsbase.UserData
+
+/**
+ * Interstitial counterpart of FairbidRvWrapper with the same Single-based load and show flow.
+ */
+class FairbidWrapper(activity: Activity, var adOpportunity: AdOpportunity, var passbackWaitingTime: Int) :
+        BaseWrapper(activity),
+        InterstitialListener {
+    init {
+        adOpportunity.internalLibVersion = "fairbid-1.4.0"
+        adOpportunity.adsbaseVersion = "adsbase-1.2.13-develop.297"
+    }
+
+    override fun hasAdAvailable(): Boolean = adOpportunity.hasAd
+
+    override fun enable(activity: Activity) {
+        Log.d(LOG_TAG, "enable")
+        super.enable(activity)
+        // Unlike the rewarded wrapper, auto-requesting is not turned on here and hasAd is not
+        // reset, so ads arrive only through loadAd.
+        Interstitial.setInterstitialListener(this)
+        adOpportunity.didClick = 0
+        adOpportunity.reason = ""
+    }
+
+    override fun disable() {
+        Log.d(LOG_TAG, "disable")
+        super.disable()
+        // Auto-requesting is turned off even though enable never turns it on.
+        Interstitial.disableAutoRequesting(adOpportunity.placement)
+        adOpportunity.hasAd = false
+    }
+
+    override fun loadAd(activity: Activity): Single<Boolean> {
+        Log.d(LOG_TAG, "load fairbid placement: ${adOpportunity.placement}")
+        adOpportunity.adAction = AdAction.REQUEST
+        val preloadSingleSubject = SingleSubject.create<Boolean>()
+        // The new subject replaces any pending one, so a callback completes only the most recent
+        // load.
+        preloadProcessor = preloadSingleSubject
+        Interstitial.request(adOpportunity.placement)
+        return preloadProcessor
+    }
+
+    override fun showAd(activity: Activity): Single<AdOpportunity> {
+        Log.d(LOG_TAG, "showAd")
+        val showSingleSubject = SingleSubject.create<AdOpportunity>()
+        showProcessor = showSingleSubject
+        adOpportunity.adAction = AdAction.SHOWING
+        // If nothing is available, no show starts and the returned Single completes only when a
+        // later onHide fires.
+        if (Interstitial.isAvailable(adOpportunity.placement)) {
+            Interstitial.show(adOpportunity.placement,activity)
+        }
+        return showProcessor.doOnSuccess {
+            if (it.adAction == AdAction.SHOWN) {
+                adShown()
+            }
+        }
+    }
+
+    override fun onConsentUpdated(activity: Activity, userData: UserData) {
+        // no consent handling
+    }
+
+    override fun onClick(placement: String) {
+        adOpportunity.didClick = 1
+    }
+
+    override fun onRequestStart(placement: String) {
+        adOpportunity.adAction = AdAction.REQUEST
+    }
+
+    /**
+     * This completes the preload subject with false, not the show subject, and marks the start of
+     * the passback wait.
+     */
+    override fun onShowFailure(placement: String, impressionData: ImpressionData) {
+        preloadProcessor.onSuccess(false)
+        passbackStartTime = System.currentTimeMillis()
+    }
+
+    override fun onUnavailable(placement: String) {
+        adOpportunity.hasAd = false
+        preloadProcessor.onSuccess(false)
+    }
+
+    override fun onAvailable(placement: String) {
+        adOpportunity.hasAd = true
+        // Only the first value sent to this subject counts; later calls before the next loadAd
+        // change nothing.
+        preloadProcessor.onSuccess(adOpportunity.hasAd)
+    }
+
+    override fun onShow(placement: String, impressionData: ImpressionData) {
+        adOpportunity.adAction = AdAction.SHOWING
+    }
+
+    override fun onHide(placement: String) {
+        adOpportunity.adAction = AdAction.SHOWN
+        // The snapshot is copied so that later state changes do not reach subscribers.
+        showProcessor.onSuccess(adOpportunity.copy())
+    }
+
+    companion object {
+        private const val LOG_TAG = "FairbidWrapper"
+    }
+}
