@@ -1,0 +1,5 @@
+// Stand-in for the AATKit ad SDK: the view a banner placement hands over.
+package com.intentsoftware.addapptr;
+
+public class BannerPlacementLayout {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AATKit ad SDK: the consent platform that ManagedConsent asks.
+package com.intentsoftware.addapptr.consent;
+
+import android.app.Application;
+
+public class CMPOgury {
+
+    private final String assetKey;
+
+    public CMPOgury(Application application, String assetKey) {
+        this.assetKey = assetKey;
+    }
+}
