@@ -19,7 +19,7 @@ import net.pubnative.adsbase.UserData
  * callers through one-shot SingleSubjects.
  */
 class AdmobRvWrapper(
-    activity: Activity, var adOpportunity: AdOpportunity, var passbackWaitingTime:Int): BaseWrapper(activity) {
+    activity: Activity, override var adOpportunity: AdOpportunity, override var passbackWaitingTime:Int): BaseWrapper(activity) {
 
     private var rewardedAd: RewardedAd? = null
 
@@ -32,7 +32,7 @@ class AdmobRvWrapper(
         const val EVENT_OBJECT = "admob_rv"
     }
 
-    fun hasAdAvailable(): Boolean {
+    override fun hasAdAvailable(): Boolean {
         return adOpportunity.hasAd
     }
 
@@ -107,7 +107,7 @@ class AdmobRvWrapper(
         }
     }
 
-    fun loadAd(activity: Activity): Single<Boolean> {
+    override fun loadAd(activity: Activity): Single<Boolean> {
         adOpportunity.adAction = AdAction.REQUEST
         adOpportunity.hasAd = false
         preloadProcessor = SingleSubject.create()
@@ -117,7 +117,7 @@ class AdmobRvWrapper(
         return preloadProcessor
     }
 
-    fun showAd(activity: Activity): Single<AdOpportunity> {
+    override fun showAd(activity: Activity): Single<AdOpportunity> {
         if (rewardedAd == null) {
             throw IllegalStateException("Not possible to show disabled ad, didnt you forget to enable it?")
         }

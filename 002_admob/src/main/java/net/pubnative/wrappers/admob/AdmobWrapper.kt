@@ -17,7 +17,7 @@ import net.pubnative.adsbase.UserData
  * preload and show subjects as the rewarded wrapper.
  */
 class AdmobWrapper(
-    activity: Activity, var adOpportunity: AdOpportunity, var passbackWaitingTime:Int): BaseWrapper(activity) {
+    activity: Activity, override var adOpportunity: AdOpportunity, override var passbackWaitingTime:Int): BaseWrapper(activity) {
 
     private var interstitialAd: InterstitialAd? = null
 
@@ -30,7 +30,7 @@ class AdmobWrapper(
         const val EVENT_OBJECT = "admob"
     }
 
-    fun hasAdAvailable(): Boolean {
+    override fun hasAdAvailable(): Boolean {
         return adOpportunity.hasAd
     }
 
@@ -53,7 +53,7 @@ class AdmobWrapper(
     override fun onConsentUpdated(activity: Activity, userData: UserData) {
     }
 
-    fun showAd(activity: Activity): Single<AdOpportunity> {
+    override fun showAd(activity: Activity): Single<AdOpportunity> {
         if (interstitialAd == null) {
             throw IllegalStateException("Not possible to show disabled ad, didnt you forget to enable it?")
         }
@@ -108,7 +108,7 @@ class AdmobWrapper(
         }
     }
 
-    fun loadAd(activity: Activity): Single<Boolean> {
+    override fun loadAd(activity: Activity): Single<Boolean> {
         if (interstitialAd == null) {
             throw IllegalStateException("Not possible to load disabled ad, didnt you forget to enable it?")
         }
