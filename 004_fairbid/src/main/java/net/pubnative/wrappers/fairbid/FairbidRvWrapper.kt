@@ -16,7 +16,7 @@ import net.pubnative.adsbase.UserData
  * Bridges a FairBid rewarded placement to the BaseWrapper contract, turning FairBid listener
  * callbacks into the preload and show Singles.
  */
-class FairbidRvWrapper(activity: Activity, var adOpportunity: AdOpportunity, var passbackWaitingTime: Int) :
+class FairbidRvWrapper(activity: Activity, override var adOpportunity: AdOpportunity, override var passbackWaitingTime: Int) :
         BaseWrapper(activity),
         RewardedListener {
     init {

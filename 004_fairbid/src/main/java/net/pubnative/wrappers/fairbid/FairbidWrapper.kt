@@ -15,7 +15,7 @@ import net.pubnative.adsbase.UserData
 /**
  * Interstitial counterpart of FairbidRvWrapper with the same Single-based load and show flow.
  */
-class FairbidWrapper(activity: Activity, var adOpportunity: AdOpportunity, var passbackWaitingTime: Int) :
+class FairbidWrapper(activity: Activity, override var adOpportunity: AdOpportunity, override var passbackWaitingTime: Int) :
         BaseWrapper(activity),
         InterstitialListener {
     init {
