@@ -45,19 +45,7 @@ class FanRvWrapper(
                 Log.i(TAG, "enable() AudienceNetworkAds is not Initialized ${adOpportunity.name}")
                 AudienceNetworkAds
                         .buildInitSettings(activity)
-                        .withInitListener {
-                            fun onInitialized(result: AudienceNetworkAds.InitResult) {
-                                Log.i(TAG, "onInitialized ${result.message} ${result.isSuccess}")
-
-                                adOpportunity.didClick = 0
-                                adOpportunity.reason = ""
-                                rewardedVideoAd = RewardedVideoAd(activity, adOpportunity.placement)
-                                rewardedVideoAd?.loadAd(rewardedVideoAd?.buildLoadAdConfig()
-                                        ?.withAdListener(adListener)
-                                        ?.build())
-                                Log.i(TAG, "enable() ${adOpportunity.name} loading rewardedVideoAd. This may actually be happening twice!!!!")
-                            }
-                        }
+                        .withInitListener(initListener)
                         .initialize()
             } else {
                 Log.i(TAG, "enable() AudienceNetworkAds is already Initialized ${adOpportunity.name}")
