@@ -18,8 +18,8 @@ import net.pubnative.adsbase.UserData
 
 class FeedadStandaloneWrapper(
         activity: Activity,
-        var adOpportunity: AdOpportunity,
-        var passbackWaitingTime: Int,
+        override var adOpportunity: AdOpportunity,
+        override var passbackWaitingTime: Int,
         clientToken: String) : BaseWrapper(activity) {
 
     // This publisher is to handle View state
@@ -40,7 +40,7 @@ class FeedadStandaloneWrapper(
         FeedAd.init(activity.application, clientToken, true, true)
     }
 
-    fun hasAdAvailable() = adOpportunity.hasAd
+    override fun hasAdAvailable() = adOpportunity.hasAd
 
     override fun disable() {
         super.disable()
