@@ -1,0 +1,15 @@
+// Stand-in for the Inneractive ad SDK: makes ad spots.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdSpotManager {
+
+    private static final InneractiveAdSpotManager INSTANCE = new InneractiveAdSpotManager();
+
+    public static InneractiveAdSpotManager get() {
+        return INSTANCE;
+    }
+
+    public InneractiveAdSpot createSpot() {
+        return new InneractiveAdSpot();
+    }
+}
