@@ -22,8 +22,8 @@ import net.pubnative.adsbase.UserData
  */
 class IronsourceRvWrapper(
     activity: Activity,
-    var adOpportunity: AdOpportunity,
-    var passbackWaitingTime: Int
+    override var adOpportunity: AdOpportunity,
+    override var passbackWaitingTime: Int
 ) : BaseWrapper(activity) {
 
     companion object {
@@ -36,7 +36,7 @@ class IronsourceRvWrapper(
         adOpportunity.adsbaseVersion = "adsbase-1.2.13-develop.297"
     }
 
-    fun hasAdAvailable(): Boolean = adOpportunity.hasAd
+    override fun hasAdAvailable(): Boolean = adOpportunity.hasAd
 
     override fun enable(activity: Activity) {
         super.enable(activity)

@@ -20,8 +20,8 @@ import net.pubnative.adsbase.UserData
  */
 class IronsourceWrapper(
     activity: Activity,
-    var adOpportunity: AdOpportunity,
-    var passbackWaitingTime: Int
+    override var adOpportunity: AdOpportunity,
+    override var passbackWaitingTime: Int
 ) : BaseWrapper(activity) {
 
     companion object{
@@ -34,7 +34,7 @@ class IronsourceWrapper(
         adOpportunity.adsbaseVersion = "adsbase-1.2.13-develop.297"
     }
 
-    fun hasAdAvailable(): Boolean = adOpportunity.hasAd
+    override fun hasAdAvailable(): Boolean = adOpportunity.hasAd
 
     override fun disable() {
         super.disable()
