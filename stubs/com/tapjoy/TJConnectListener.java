@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy ad SDK: the connect callbacks.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
