@@ -12,7 +12,6 @@ public class Interstitial {
 
     private static InterstitialListener listener;
     private static final Set<String> AVAILABLE = new HashSet<>();
-    private static final Set<String> AUTO_REQUESTING = new HashSet<>();
 
     public static void setInterstitialListener(InterstitialListener interstitialListener) {
         listener = interstitialListener;
@@ -42,6 +41,5 @@ public class Interstitial {
     }
 
     public static void disableAutoRequesting(String placement) {
-        AUTO_REQUESTING.remove(placement);
     }
 }

@@ -12,7 +12,6 @@ public class Rewarded {
 
     private static RewardedListener listener;
     private static final Set<String> AVAILABLE = new HashSet<>();
-    private static final Set<String> AUTO_REQUESTING = new HashSet<>();
 
     public static void setRewardedListener(RewardedListener rewardedListener) {
         listener = rewardedListener;
@@ -44,11 +43,9 @@ public class Rewarded {
 
     /** Requests at once. */
     public static void enableAutoRequesting(String placement) {
-        AUTO_REQUESTING.add(placement);
         request(placement);
     }
 
     public static void disableAutoRequesting(String placement) {
-        AUTO_REQUESTING.remove(placement);
     }
 }
