@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy ad SDK: connects with a non-empty key and keeps the user, consent and activity that the app sets.
+// Stand-in for the Tapjoy ad SDK: connects with a non-empty key and keeps the user and consent that the app sets.
 package com.tapjoy;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ public class Tapjoy {
     private static String userId;
     private static String userConsent;
     private static boolean subjectToGdpr;
-    private static Activity activity;
     private static Activity startedActivity;
 
     public static boolean connect(Context context, String key, Hashtable<String, ?> flags, TJConnectListener listener) {
@@ -38,7 +37,6 @@ public class Tapjoy {
     }
 
     public static void setActivity(Activity currentActivity) {
-        activity = currentActivity;
     }
 
     public static void onActivityStart(Activity started) {

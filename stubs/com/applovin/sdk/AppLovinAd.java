@@ -2,10 +2,4 @@
 package com.applovin.sdk;
 
 public class AppLovinAd {
-
-    private final String zoneId;
-
-    public AppLovinAd(String zoneId) {
-        this.zoneId = zoneId;
-    }
 }

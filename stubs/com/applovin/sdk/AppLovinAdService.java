@@ -7,7 +7,7 @@ public class AppLovinAdService {
 
     public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) {
         if (zoneId != null && !zoneId.isEmpty()) {
-            listener.adReceived(new AppLovinAd(zoneId));
+            listener.adReceived(new AppLovinAd());
         } else {
             listener.failedToReceiveAd(NO_FILL);
         }

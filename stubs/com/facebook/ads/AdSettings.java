@@ -1,13 +1,10 @@
-// Stand-in for the Audience Network ad SDK: the debugging switch.
+// Stand-in for the Audience Network ad SDK: the debugging switch, which has nothing to debug here.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class AdSettings {
 
-    private static boolean debuggerOn;
-
     public static void turnOnSDKDebugger(Context context) {
-        debuggerOn = true;
     }
 }

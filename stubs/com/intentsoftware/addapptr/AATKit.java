@@ -6,10 +6,8 @@ import android.app.Activity;
 import com.intentsoftware.addapptr.ad.VASTAdData;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class AATKit {
@@ -37,7 +35,6 @@ public class AATKit {
     }
 
     private static AATKitConfiguration configuration;
-    private static final Map<AdNetwork, Boolean> NETWORKS = new EnumMap<>(AdNetwork.class);
     private static final List<String> NAMES = new ArrayList<>();
     private static final Set<Integer> REWARDED = new HashSet<>();
     private static final Set<Integer> LOADED = new HashSet<>();
@@ -48,7 +45,6 @@ public class AATKit {
     }
 
     public static void setNetworkEnabled(AdNetwork network, boolean enabled) {
-        NETWORKS.put(network, enabled);
     }
 
     public static int getPlacementIdForName(String name) {

@@ -5,7 +5,6 @@ import android.app.Application;
 
 public class AATKitConfiguration {
 
-    private final Application application;
     private AATKit.Delegate delegate;
     private boolean consentRequired;
     private boolean useDebugShake = true;
@@ -13,7 +12,6 @@ public class AATKitConfiguration {
     private ManagedConsent consent;
 
     public AATKitConfiguration(Application application) {
-        this.application = application;
     }
 
     public AATKit.Delegate getDelegate() {

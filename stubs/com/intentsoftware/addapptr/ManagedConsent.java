@@ -21,12 +21,10 @@ public class ManagedConsent {
         void managedConsentCMPFailedToShow(ManagedConsent managedConsent, String error);
     }
 
-    private final CMPOgury cmp;
     private final ManagedConsentDelegate delegate;
     private ManagedConsentState state = ManagedConsentState.UNKNOWN;
 
     public ManagedConsent(CMPOgury cmp, Activity activity, ManagedConsentDelegate delegate) {
-        this.cmp = cmp;
         this.delegate = delegate;
     }
 

@@ -12,14 +12,11 @@ public class IronSource {
 
     public static final int ERROR_NO_INTERSTITIAL = 509;
 
-    private static boolean consent;
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialLoaded;
-    private static Activity resumedActivity;
 
     public static void setConsent(boolean consentGiven) {
-        consent = consentGiven;
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {
@@ -73,10 +70,8 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
-        resumedActivity = activity;
     }
 
     public static void onPause(Activity activity) {
-        resumedActivity = null;
     }
 }

@@ -5,9 +5,6 @@ import android.app.Application;
 
 public class CMPOgury {
 
-    private final String assetKey;
-
     public CMPOgury(Application application, String assetKey) {
-        this.assetKey = assetKey;
     }
 }

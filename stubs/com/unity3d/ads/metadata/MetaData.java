@@ -1,26 +1,17 @@
-// Stand-in for the Unity Ads SDK: values that the app sets and commits to the SDK.
+// Stand-in for the Unity Ads SDK: values that the app sets and commits, which no ad here depends on.
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MetaData {
-
-    private static final Map<String, Object> COMMITTED = new HashMap<>();
-
-    private final Map<String, Object> values = new HashMap<>();
 
     public MetaData(Context context) {
     }
 
     public boolean set(String key, Object value) {
-        values.put(key, value);
         return true;
     }
 
     public void commit() {
-        COMMITTED.putAll(values);
     }
 }

@@ -4,7 +4,6 @@ package com.fyber.inneractive.sdk.external;
 public class InneractiveFullscreenVideoContentController {
 
     private VideoContentListener eventsListener;
-    private boolean overlayOutside = true;
 
     public VideoContentListener getEventsListener() {
         return eventsListener;
@@ -15,6 +14,5 @@ public class InneractiveFullscreenVideoContentController {
     }
 
     public void setOverlayOutside(boolean overlayOutside) {
-        this.overlayOutside = overlayOutside;
     }
 }
