@@ -1,4 +1,4 @@
-// Stand-in for the FairBid ad SDK: rewarded ads that are available for a non-empty placement and play through once.
+// Stand-in for the FairBid ad SDK: rewarded ads that are available for a non-empty placement and play through once in a running activity.
 package com.fyber.fairbid.ads;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class Rewarded {
     }
 
     public static void show(String placement, Activity activity) {
-        if (!AVAILABLE.remove(placement)) {
+        if (activity == null || activity.isFinishing() || !AVAILABLE.remove(placement)) {
             listener.onShowFailure(placement, new ImpressionData());
             return;
         }

@@ -68,10 +68,12 @@ class FairbidRvWrapper(activity: Activity, override var adOpportunity: AdOpportu
         val showSingleSubject = SingleSubject.create<AdOpportunity>()
         showProcessor = showSingleSubject
         adOpportunity.adAction = AdAction.SHOWING
-        // When no ad is available, nothing is shown and the returned Single stays pending until
-        // onHide completes it.
+        // When no ad is available, nothing is shown and the returned Single ends with ERROR.
         if (Rewarded.isAvailable(adOpportunity.placement)) {
             Rewarded.show(adOpportunity.placement, activity)
+        } else {
+            adOpportunity.adAction = AdAction.ERROR
+            showProcessor.onSuccess(adOpportunity.copy())
         }
         // adShown() runs only when the emitted snapshot is marked SHOWN, and onHide always sets
         // SHOWN before it emits.
@@ -95,11 +97,12 @@ class FairbidRvWrapper(activity: Activity, override var adOpportunity: AdOpportu
     }
 
     /**
-     * A show failure reports false on the preload subject, not the show subject, and records when
-     * the passback wait starts.
+     * A show failure completes the show subject with ERROR and records when the passback wait
+     * starts.
      */
     override fun onShowFailure(placement: String, impressionData: ImpressionData) {
-        preloadProcessor.onSuccess(false)
+        adOpportunity.adAction = AdAction.ERROR
+        showProcessor.onSuccess(adOpportunity.copy())
         passbackStartTime = System.currentTimeMillis()
     }
 

@@ -59,10 +59,12 @@ class FairbidWrapper(activity: Activity, override var adOpportunity: AdOpportuni
         val showSingleSubject = SingleSubject.create<AdOpportunity>()
         showProcessor = showSingleSubject
         adOpportunity.adAction = AdAction.SHOWING
-        // If nothing is available, no show starts and the returned Single completes only when a
-        // later onHide fires.
+        // If nothing is available, no show starts and the returned Single ends with ERROR.
         if (Interstitial.isAvailable(adOpportunity.placement)) {
             Interstitial.show(adOpportunity.placement,activity)
+        } else {
+            adOpportunity.adAction = AdAction.ERROR
+            showProcessor.onSuccess(adOpportunity.copy())
         }
         return showProcessor.doOnSuccess {
             if (it.adAction == AdAction.SHOWN) {
@@ -84,11 +86,11 @@ class FairbidWrapper(activity: Activity, override var adOpportunity: AdOpportuni
     }
 
     /**
-     * This completes the preload subject with false, not the show subject, and marks the start of
-     * the passback wait.
+     * This completes the show subject with ERROR and marks the start of the passback wait.
      */
     override fun onShowFailure(placement: String, impressionData: ImpressionData) {
-        preloadProcessor.onSuccess(false)
+        adOpportunity.adAction = AdAction.ERROR
+        showProcessor.onSuccess(adOpportunity.copy())
         passbackStartTime = System.currentTimeMillis()
     }
 
