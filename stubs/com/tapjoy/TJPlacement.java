@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy ad SDK: content for a non-empty placement name, ready after a request while connected, shown once.
+// Stand-in for the Tapjoy ad SDK: content for a non-empty placement name while the service has any, ready after a request while connected, shown once.
 package com.tapjoy;
 
 public class TJPlacement {
@@ -9,6 +9,7 @@ public class TJPlacement {
     private final String name;
     private final TJPlacementListener listener;
     private TJPlacementVideoListener videoListener;
+    private boolean contentAvailable;
     private boolean contentReady;
 
     TJPlacement(String name, TJPlacementListener listener) {
@@ -26,15 +27,23 @@ public class TJPlacement {
 
     public void requestContent() {
         contentReady = false;
+        contentAvailable = false;
         if (!Tapjoy.isConnected()) {
             listener.onRequestFailure(this, new TJError(NOT_CONNECTED, "Tapjoy is not connected"));
         } else if (name == null || name.isEmpty()) {
             listener.onRequestFailure(this, new TJError(NO_CONTENT, "No content for an empty placement"));
         } else {
+            contentAvailable = Tapjoy.contentAvailable;
             listener.onRequestSuccess(this);
-            contentReady = true;
-            listener.onContentReady(this);
+            if (contentAvailable) {
+                contentReady = true;
+                listener.onContentReady(this);
+            }
         }
+    }
+
+    public boolean isContentAvailable() {
+        return contentAvailable;
     }
 
     public boolean isContentReady() {

@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy ad SDK: connects with a non-empty key and keeps the user and consent that the app sets.
+// Stand-in for the Tapjoy ad SDK: connects with a non-empty key, has content unless told otherwise, and keeps the user and consent that the app sets.
 package com.tapjoy;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import java.util.Hashtable;
 public class Tapjoy {
 
     private static boolean connected;
+    static boolean contentAvailable = true;
     private static String sdkKey;
     private static String userId;
     private static String userConsent;

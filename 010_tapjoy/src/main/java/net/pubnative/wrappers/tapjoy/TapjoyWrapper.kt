@@ -179,6 +179,12 @@ class TapjoyWrapper(activity: Activity,
 
     override fun onRequestSuccess(placement: TJPlacement) {
         Log.d(LOG_TAG, "onRequestSuccess(${placement.name})")
+        // Without content no onContentReady follows, so the load answers false here.
+        if (!placement.isContentAvailable()) {
+            adOpportunity.hasAd = false
+            preloadProcessor?.onSuccess(false)
+            passbackStartTime = System.currentTimeMillis()
+        }
     }
 
     override fun onRewardRequest(placement: TJPlacement, request: TJActionRequest?, value: String?, amount: Int) {

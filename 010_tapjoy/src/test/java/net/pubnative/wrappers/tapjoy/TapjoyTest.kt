@@ -50,6 +50,18 @@ class TapjoyTest {
     }
 
     @Test
+    fun requestWithoutContentAnswersFalse() {
+        val wrapper = wrapper("tj-placement")
+        sdk("contentAvailable").setBoolean(null, false)
+        try {
+            wrapper.loadAd(activity).test().assertValue(false)
+        } finally {
+            sdk("contentAvailable").setBoolean(null, true)
+        }
+        assertTrue(wrapper.passbackStartTime > 0)
+    }
+
+    @Test
     fun loadWhileNotConnectedAnswersFalse() {
         val wrapper = wrapper("tj-placement")
         sdk("connected").setBoolean(null, false)
