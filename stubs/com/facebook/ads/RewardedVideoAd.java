@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network ad SDK: loads for a non-empty placement and plays a loaded ad through once.
+// Stand-in for the Audience Network ad SDK: loads for a non-empty placement until destroyed and plays a loaded ad through once.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ public class RewardedVideoAd implements Ad {
 
     public static final int NO_FILL = 1001;
     public static final int NOT_LOADED = 2001;
+    private static final int DESTROYED = 2002;
 
     public static class LoadConfig {
         private final RewardedVideoAdListener listener;
@@ -33,6 +34,7 @@ public class RewardedVideoAd implements Ad {
     private RewardedVideoAdListener listener;
     private boolean loaded;
     private boolean invalidated;
+    private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -44,6 +46,10 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd(LoadConfig config) {
         listener = config.listener;
+        if (destroyed) {
+            listener.onError(this, new AdError(DESTROYED, "Ad was destroyed"));
+            return;
+        }
         invalidated = false;
         loaded = placementId != null && !placementId.isEmpty();
         if (loaded) {
@@ -83,6 +89,7 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void destroy() {
+        destroyed = true;
         loaded = false;
         invalidated = true;
     }

@@ -95,7 +95,7 @@ class FanRvWrapper(
         preloadProcessor = SingleSubject.create<Boolean>()
         if (AudienceNetworkAds.isInitialized(activity)) {
             // The ad object is only created when missing, so it is reused after a load and
-            // recreated after disable().
+            // recreated after disable() or a close.
             if (rewardedVideoAd == null) {
                 Log.i(TAG, "loadAd() ${adOpportunity.name} rewardedVideoAd is null, creating.")
                 rewardedVideoAd = RewardedVideoAd(activity, adOpportunity.placement)
@@ -133,8 +133,10 @@ class FanRvWrapper(
         override fun onRewardedVideoClosed() {
             Log.i(TAG, "onRewardedVideoClosed")
 
-            // The ad is destroyed after closing, so the next show needs a new loadAd() first.
+            // The ad is destroyed and dropped after closing, so the next loadAd() builds a new one.
             rewardedVideoAd?.destroy()
+            rewardedVideoAd = null
+            adOpportunity.hasAd = false
             adOpportunity.adAction = AdAction.SHOWN
             // A copy is emitted, so later changes to adOpportunity do not alter the value the
             // subscriber received.

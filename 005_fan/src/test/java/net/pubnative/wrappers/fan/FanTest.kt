@@ -23,13 +23,16 @@ class FanTest {
     private fun wrapper(placement: String) = FanRvWrapper(activity, UserData("u"), AdOpportunity("rv", placement), 0)
 
     @Test
-    fun enableInitializesTheSdkThenLoadsAndShows() {
+    fun enableInitializesTheSdkThenLoadsAndShowsAgain() {
         val wrapper = wrapper("fan-placement")
         wrapper.enable(activity)
         wrapper.preloadProcessor.test().assertValue(true)
         wrapper.loadAd(activity).test().assertValue(true)
         wrapper.showAd(activity).test().assertValue { it.adAction == AdAction.SHOWN }
         assertTrue(wrapper.lastShownTime > 0)
+        assertFalse(wrapper.hasAdAvailable())
+        wrapper.loadAd(activity).test().assertValue(true)
+        wrapper.showAd(activity).test().assertValue { it.adAction == AdAction.SHOWN }
     }
 
     @Test
