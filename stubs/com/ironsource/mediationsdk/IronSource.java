@@ -1,4 +1,4 @@
-// Stand-in for the IronSource ad SDK: ads are available while their listener is set; a loaded interstitial and the rewarded video play through.
+// Stand-in for the IronSource ad SDK: keeps the consent the app gives; ads are available while their listener is set; a loaded interstitial and the rewarded video play through.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -15,8 +15,10 @@ public class IronSource {
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialLoaded;
+    private static boolean consent;
 
     public static void setConsent(boolean consentGiven) {
+        consent = consentGiven;
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {

@@ -38,13 +38,13 @@ class IronsourceWrapper(
 
     override fun disable() {
         super.disable()
-        IronSource.setConsent(true)
         IronSource.setInterstitialListener(null)
         adOpportunity.hasAd = false
     }
 
     override fun enable(activity: Activity) {
         super.enable(activity)
+        IronSource.setConsent(true)
         IronSource.setInterstitialListener(adListener)
     }
 

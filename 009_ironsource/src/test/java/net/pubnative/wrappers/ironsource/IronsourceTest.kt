@@ -1,6 +1,7 @@
 package net.pubnative.wrappers.ironsource
 
 import android.app.Activity
+import com.ironsource.mediationsdk.IronSource
 import net.pubnative.adsbase.AdAction
 import net.pubnative.adsbase.AdOpportunity
 import org.junit.Assert.assertTrue
@@ -14,9 +15,12 @@ class IronsourceTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
-    fun interstitialLoadsAndShows() {
+    fun interstitialLoadsAndShowsWithConsent() {
         val wrapper = IronsourceWrapper(activity, AdOpportunity("is", "is-interstitial"), 0)
+        val consent = IronSource::class.java.getDeclaredField("consent").apply { isAccessible = true }
+        consent.setBoolean(null, false)
         wrapper.enable(activity)
+        assertTrue(consent.getBoolean(null))
         wrapper.loadAd(activity).test().assertValue(true)
         wrapper.showAd(activity).test().assertValue { it.adAction == AdAction.SHOWN }
         assertTrue(wrapper.lastShownTime > 0)
