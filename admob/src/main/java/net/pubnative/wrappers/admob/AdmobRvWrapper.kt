@@ -61,7 +61,7 @@ class AdmobRvWrapper(
         override fun onRewardedAdLoaded() {
             Log.d(EVENT_OBJECT, "onRewardedAdLoaded")
             adOpportunity.hasAd = true
-            preloadProcessor?.onSuccess(adOpportunity.hasAd)
+            preloadProcessor.onSuccess(adOpportunity.hasAd)
         }
 
         // A load failure still completes the preload Single with success carrying false, so
@@ -71,7 +71,7 @@ class AdmobRvWrapper(
             // Marks when the failure happened; passbackStartTime is set only on load failure.
             passbackStartTime = System.currentTimeMillis()
             adOpportunity.hasAd = false
-            preloadProcessor?.onSuccess(adOpportunity.hasAd)
+            preloadProcessor.onSuccess(adOpportunity.hasAd)
         }
     }
 
@@ -89,21 +89,21 @@ class AdmobRvWrapper(
             if (adOpportunity.adAction != AdAction.SHOWN) {
                 // A copy is emitted so later changes to the shared adOpportunity do not alter the
                 // value a subscriber received.
-                showProcessor?.onSuccess(adOpportunity.copy(adAction = AdAction.CANCELLED))
+                showProcessor.onSuccess(adOpportunity.copy(adAction = AdAction.CANCELLED))
             }
         }
 
         override fun onUserEarnedReward(reward: RewardItem) {
             Log.d(EVENT_OBJECT, "onUserEarnedReward $reward")
             adOpportunity.adAction = AdAction.SHOWN
-            showProcessor?.onSuccess(adOpportunity.copy())
+            showProcessor.onSuccess(adOpportunity.copy())
         }
 
         override fun onRewardedAdFailedToShow(errorCode: Int) {
             Log.d(EVENT_OBJECT, "onRewardedAdFailedToShow $errorCode")
             adOpportunity.reason = "onRewardedAdFailedToShow($errorCode)"
             adOpportunity.adAction = AdAction.ERROR
-            showProcessor?.onSuccess(adOpportunity.copy())
+            showProcessor.onSuccess(adOpportunity.copy())
         }
     }
 

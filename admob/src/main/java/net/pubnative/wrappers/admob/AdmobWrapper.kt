@@ -74,7 +74,7 @@ class AdmobWrapper(
         override fun onAdLoaded() {
             Log.d(EVENT_OBJECT, "onAdLoaded")
             adOpportunity.hasAd = true
-            preloadProcessor?.onSuccess(adOpportunity.hasAd)
+            preloadProcessor.onSuccess(adOpportunity.hasAd)
         }
 
         override fun onAdOpened() {
@@ -89,7 +89,7 @@ class AdmobWrapper(
             // Cleared because a shown interstitial cannot be shown again without a new load.
             adOpportunity.hasAd = false
             adOpportunity.adAction = AdAction.SHOWN
-            showProcessor?.onSuccess(adOpportunity.copy())
+            showProcessor.onSuccess(adOpportunity.copy())
         }
 
         // Failure is reported as success with false, matching the rewarded wrapper, and records
@@ -98,7 +98,7 @@ class AdmobWrapper(
             Log.d(EVENT_OBJECT, "onAdFailedToLoad $errorCode")
             passbackStartTime = System.currentTimeMillis()
             adOpportunity.hasAd = false
-            preloadProcessor?.onSuccess(adOpportunity.hasAd)
+            preloadProcessor.onSuccess(adOpportunity.hasAd)
         }
 
         // didClick becomes 1 when the user leaves the app; loadAd resets it to 0 first.

@@ -66,7 +66,7 @@ class TapjoyWrapper(activity: Activity,
         // A fresh subject per load, since a SingleSubject can succeed only once and earlier loads
         // must not leak into this one.
         preloadProcessor = SingleSubject.create<Boolean>()
-        return preloadProcessor!!.apply {
+        return preloadProcessor.apply {
             loadIfInitialized(activity)
         }
     }
@@ -86,21 +86,21 @@ class TapjoyWrapper(activity: Activity,
         } else {
             Log.d(LOG_TAG, "dont load because not connected")
             passbackStartTime = System.currentTimeMillis()
-            preloadProcessor?.onSuccess(false)
+            preloadProcessor.onSuccess(false)
         }
     }
 
     override fun showAd(activity: Activity): Single<AdOpportunity> {
         // Only a placement from a load that reached Tapjoy passes; disable clears it, so a show
         // after disable throws.
-        if (ad ?: null == null) {
+        if (ad == null) {
             throw IllegalStateException("Not possible to show disabled ad, didnt you forget to enable it?")
         }
         showProcessor = SingleSubject.create<AdOpportunity>()
         ad?.showContent()
         // The shared adShown bookkeeping runs only for completed views, not for errors or
         // dismissals without display.
-        return showProcessor!!.doOnSuccess {
+        return showProcessor.doOnSuccess {
             if (it.adAction == AdAction.SHOWN) {
                 adShown()
             }
@@ -144,14 +144,14 @@ class TapjoyWrapper(activity: Activity,
         adOpportunity.reason = message.toString()
         // A copy is emitted so later changes to adOpportunity do not alter the value a subscriber
         // already holds.
-        showProcessor?.onSuccess(adOpportunity.copy())
+        showProcessor.onSuccess(adOpportunity.copy())
     }
 
     override fun onContentDismiss(placement: TJPlacement) {
         Log.d(LOG_TAG, "onContentDismiss(${placement.name})")
         // Emits whatever adAction was last recorded, so a dismiss after onContentShow reports
         // SHOWN.
-        showProcessor?.onSuccess(adOpportunity.copy())
+        showProcessor.onSuccess(adOpportunity.copy())
     }
 
     override fun onClick(placement: TJPlacement) {
@@ -167,7 +167,7 @@ class TapjoyWrapper(activity: Activity,
     override fun onRequestFailure(placement: TJPlacement, error: TJError) {
         Log.d(LOG_TAG, "onRequestFailure(${placement.name}, ${error.code} : ${error.message})")
         adOpportunity.hasAd = false
-        preloadProcessor?.onSuccess(false)
+        preloadProcessor.onSuccess(false)
         // The time is recorded after the false result, as in the not-connected branch, to mark the
         // start of the passback wait.
         passbackStartTime = System.currentTimeMillis()
@@ -182,7 +182,7 @@ class TapjoyWrapper(activity: Activity,
         // Without content no onContentReady follows, so the load answers false here.
         if (!placement.isContentAvailable()) {
             adOpportunity.hasAd = false
-            preloadProcessor?.onSuccess(false)
+            preloadProcessor.onSuccess(false)
             passbackStartTime = System.currentTimeMillis()
         }
     }
@@ -198,7 +198,7 @@ class TapjoyWrapper(activity: Activity,
         val loaded = placement.isContentReady()
         adOpportunity.hasAd = loaded
         adOpportunity.adAction = if (loaded) AdAction.READY else AdAction.REQUEST
-        preloadProcessor?.onSuccess(loaded)
+        preloadProcessor.onSuccess(loaded)
     }
 
     override fun onConsentUpdated(activity: Activity, userData: UserData) {

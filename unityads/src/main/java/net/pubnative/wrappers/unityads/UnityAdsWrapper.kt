@@ -61,7 +61,7 @@ class UnityAdsWrapper (activity: Activity,
         // callback for this placement completes it.
         preloadProcessor = SingleSubject.create()
         UnityAds.load(adOpportunity.placement);
-        return preloadProcessor as Single<Boolean>
+        return preloadProcessor
     }
 
     override fun showAd(activity: Activity): Single<AdOpportunity> {
