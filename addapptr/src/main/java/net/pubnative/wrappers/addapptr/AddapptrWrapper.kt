@@ -63,9 +63,8 @@ class AddapptrWrapper(
         }
         // A placement name maps to one id. It is created only when lookup returns -1, so wrappers
         // sharing a name reuse it.
-        var placementId = AATKit.getPlacementIdForName(adOpportunity.placement)
-        if (placementId == -1)
-            placementId = AATKit.createPlacement(
+        if (AATKit.getPlacementIdForName(adOpportunity.placement) == -1)
+            AATKit.createPlacement(
                 adOpportunity.placement,
                 PlacementSize.Fullscreen
             )
@@ -90,11 +89,8 @@ class AddapptrWrapper(
 
         // New subjects per enable, since a SingleSubject emits only once and the previous cycle
         // may already have completed.
-        val preloadSubject = SingleSubject.create<Boolean>()
-        preloadProcessor = preloadSubject
-
-        val showSubject = SingleSubject.create<AdOpportunity>()
-        showProcessor = showSubject
+        preloadProcessor = SingleSubject.create()
+        showProcessor = SingleSubject.create()
         // Resets the click marker to -1 before each new show cycle.
         adOpportunity.didClick = -1
         val addapptrWrapperContainer =

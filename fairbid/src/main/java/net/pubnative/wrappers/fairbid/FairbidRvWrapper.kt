@@ -56,17 +56,14 @@ class FairbidRvWrapper(activity: Activity, override var adOpportunity: AdOpportu
         adOpportunity.hasAd = false
         adOpportunity.adAction = AdAction.REQUEST
 
-        val preloadSingleSubject = SingleSubject.create<Boolean>()
-        preloadProcessor = preloadSingleSubject
-        adOpportunity.adAction = AdAction.REQUEST
+        preloadProcessor = SingleSubject.create()
         Rewarded.request(adOpportunity.placement)
         return preloadProcessor
     }
 
     override fun showAd(activity: Activity): Single<AdOpportunity> {
         Log.d(LOG_TAG, "showAd")
-        val showSingleSubject = SingleSubject.create<AdOpportunity>()
-        showProcessor = showSingleSubject
+        showProcessor = SingleSubject.create()
         adOpportunity.adAction = AdAction.SHOWING
         // When no ad is available, nothing is shown and the returned Single ends with ERROR.
         if (Rewarded.isAvailable(adOpportunity.placement)) {

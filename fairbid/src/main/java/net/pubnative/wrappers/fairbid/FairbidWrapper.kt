@@ -46,18 +46,16 @@ class FairbidWrapper(activity: Activity, override var adOpportunity: AdOpportuni
     override fun loadAd(activity: Activity): Single<Boolean> {
         Log.d(LOG_TAG, "load fairbid placement: ${adOpportunity.placement}")
         adOpportunity.adAction = AdAction.REQUEST
-        val preloadSingleSubject = SingleSubject.create<Boolean>()
         // The new subject replaces any pending one, so a callback completes only the most recent
         // load.
-        preloadProcessor = preloadSingleSubject
+        preloadProcessor = SingleSubject.create()
         Interstitial.request(adOpportunity.placement)
         return preloadProcessor
     }
 
     override fun showAd(activity: Activity): Single<AdOpportunity> {
         Log.d(LOG_TAG, "showAd")
-        val showSingleSubject = SingleSubject.create<AdOpportunity>()
-        showProcessor = showSingleSubject
+        showProcessor = SingleSubject.create()
         adOpportunity.adAction = AdAction.SHOWING
         // If nothing is available, no show starts and the returned Single ends with ERROR.
         if (Interstitial.isAvailable(adOpportunity.placement)) {

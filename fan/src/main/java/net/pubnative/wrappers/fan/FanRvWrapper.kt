@@ -68,8 +68,7 @@ class FanRvWrapper(
 
         // It could throw an exception if show is called before an ad has been loaded
         if (rewardedVideoAd != null && rewardedVideoAd!!.isAdLoaded && !rewardedVideoAd!!.isAdInvalidated()) {
-            val subject = SingleSubject.create<AdOpportunity>()
-            showProcessor = subject
+            showProcessor = SingleSubject.create()
 
             rewardedVideoAd!!.show()
 

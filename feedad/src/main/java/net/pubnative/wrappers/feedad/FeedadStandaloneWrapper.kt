@@ -76,7 +76,6 @@ class FeedadStandaloneWrapper(
         adOpportunity.hasAd = false
         adOpportunity.adAction = AdAction.REQUEST
         preloadProcessor = SingleSubject.create<Boolean>()
-        adOpportunity.adAction = AdAction.REQUEST
         ad = FeedAd.requestStandaloneAd(
                 activity.applicationContext,
                 adOpportunity.placement,

@@ -86,12 +86,7 @@ class InmobiWrapper(
         override fun onAdLoadSucceeded(ad: InMobiInterstitial) {
             Log.d(LOG_TAG, "onAdLoadSucceeded(${adOpportunity.placement})")
             // A late callback after disable finds interstitialAd null and reports no ad.
-            val hasAd = when {
-                interstitialAd == null -> false
-                else -> {
-                    interstitialAd?.isReady ?: false
-                }
-            }
+            val hasAd = interstitialAd?.isReady ?: false
             adOpportunity.hasAd = hasAd
             adOpportunity.adAction = if (hasAd) AdAction.READY else AdAction.REQUEST
             preloadProcessor.onSuccess(hasAd)
@@ -127,8 +122,7 @@ class InmobiWrapper(
 
         override fun onAdDisplayFailed(ad: InMobiInterstitial) {
             Log.d(LOG_TAG, "onAdDisplayFailed(${adOpportunity.placement})")
-            val msg = ad.adMetaInfo.toString()
-            adOpportunity.reason = msg
+            adOpportunity.reason = ad.adMetaInfo.toString()
             adOpportunity.adAction = AdAction.ERROR
             showProcessor.onSuccess(adOpportunity.copy())
         }

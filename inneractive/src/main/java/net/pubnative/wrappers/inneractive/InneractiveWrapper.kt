@@ -48,8 +48,7 @@ class InneractiveWrapper(activity: Activity, var userData: UserData, override va
         adOpportunity.reason = ""
         adOpportunity.didClick = 0
         interstitial = InneractiveAdSpotManager.get().createSpot()
-        val unitController = InneractiveFullscreenUnitController()
-        interstitial?.addUnitController(unitController)
+        interstitial?.addUnitController(InneractiveFullscreenUnitController())
         // The request listener is attached once here and reused by every loadAd on this spot.
         interstitial?.requestListener = loadListener
     }
@@ -68,8 +67,7 @@ class InneractiveWrapper(activity: Activity, var userData: UserData, override va
             // A fresh subject per request, since a SingleSubject emits only once; the load
             // listener completes whichever subject is current.
             preloadProcessor = SingleSubject.create<Boolean>()
-            val request = InneractiveAdRequest(adOpportunity.placement)
-            interstitial!!.requestAd(request)
+            interstitial!!.requestAd(InneractiveAdRequest(adOpportunity.placement))
         }
 
         return preloadProcessor
