@@ -142,7 +142,7 @@ class InneractiveWrapper(activity: Activity, var userData: UserData, override va
             showProcessor.onSuccess(adOpportunity.copy())
         }
 
-        override fun onProgress(i: Int, i1: Int) {}
+        override fun onProgress(totalSeconds: Int, position: Int) {}
 
         // Completion only updates state; the show result is emitted later by onAdDismissed.
         override fun onCompleted() {
@@ -152,18 +152,18 @@ class InneractiveWrapper(activity: Activity, var userData: UserData, override va
     }
 
     private val fullscreenAdListener = object : InneractiveFullscreenAdEventsListener {
-        override fun onAdImpression(p0: InneractiveAdSpot?) {
+        override fun onAdImpression(spot: InneractiveAdSpot?) {
             adOpportunity.adAction = AdAction.SHOWING
         }
 
-        override fun onAdClicked(p0: InneractiveAdSpot?) {
+        override fun onAdClicked(spot: InneractiveAdSpot?) {
             adOpportunity.didClick = 1
         }
 
-        override fun onAdWillOpenExternalApp(p0: InneractiveAdSpot?) {
+        override fun onAdWillOpenExternalApp(spot: InneractiveAdSpot?) {
         }
 
-        override fun onAdDismissed(p0: InneractiveAdSpot?) {
+        override fun onAdDismissed(spot: InneractiveAdSpot?) {
             adOpportunity.adAction = AdAction.SHOWN
             adOpportunity.hasAd = false
             // A copy is emitted so later changes to adOpportunity do not alter the value
@@ -171,14 +171,14 @@ class InneractiveWrapper(activity: Activity, var userData: UserData, override va
             showProcessor.onSuccess(adOpportunity.copy())
         }
 
-        override fun onAdEnteredErrorState(p0: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
+        override fun onAdEnteredErrorState(spot: InneractiveAdSpot?, error: InneractiveUnitController.AdDisplayError?) {
             adOpportunity.adAction = AdAction.ERROR
             passbackStartTime = System.currentTimeMillis()
             adOpportunity.hasAd = false
             showProcessor.onSuccess(adOpportunity.copy())
         }
 
-        override fun onAdWillCloseInternalBrowser(p0: InneractiveAdSpot?) {
+        override fun onAdWillCloseInternalBrowser(spot: InneractiveAdSpot?) {
         }
     }
 }
